@@ -30,6 +30,9 @@ public class JavaScriptToAndroid{
     @JavascriptInterface
     public void doPay(String jsonData) throws RemoteException {
         MiBuyInfo buyInfo = createMIBuyInfo(jsonData);
+        if (buyInfo == null) {
+            return;
+        }
         MiCommplatform.getInstance().miUniPay(activity, buyInfo,
                 new OnPayProcessListener() {
 
@@ -90,6 +93,7 @@ public class JavaScriptToAndroid{
 			
 		} catch (JSONException e) {
 			ShowToast(ctx.getResources().getString(R.string.app_json_error) + e.toString());
+			return null;
 		}
     	
     	return buyInfo;

@@ -24,8 +24,8 @@ import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 public class MainActivity extends AppCompatActivity {
     private WebView webview;
     private long prevBackTime = 0;
-    private String url_test_adapter_login = "http://pt0.login-host.example/xiaomigc/login";
-    private String url_adapter_login = "http://pt1.login-host.example/xiaomigc/login";
+    private String url_test_adapter_login = "https://pt0.login-host.example/xiaomigc/login";
+    private String url_adapter_login = "https://pt1.login-host.example/xiaomigc/login";
     private Activity activity;
 
     @Override
@@ -148,10 +148,13 @@ public class MainActivity extends AppCompatActivity {
     class GameWebViewClient extends WebViewClient {
 
         // 重写父类的此方法，参数： url_Turntable即将要加载的url
-        // 此方法作用：在当前WebView中加载此url
+        // 此方法作用：只在当前WebView中加载游戏站点(同协议同主机)的url，其他站点不加载
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url_Turntable) {
-            view.loadUrl(url_Turntable);
+            Uri game = Uri.parse(url_adapter_login), link = Uri.parse(url_Turntable);
+            if (game.getScheme().equals(link.getScheme()) && game.getHost().equals(link.getHost())) {
+                view.loadUrl(url_Turntable);
+            }
             return true; //设置true就是需要都是在webview的基础上进行点击，当设置为false代表需要进行任意跳转，就是手机可以自己选择哪个浏览器进行显示
         }
 

@@ -53,7 +53,7 @@ public class MainActivityTest {
         WebView webView = webView(activity);
         assertTrue(webView.getSettings().getJavaScriptEnabled());
         assertTrue(webView.getSettings().getDomStorageEnabled());
-        assertEquals("http://pt1.login-host.example/xiaomigc/login?sessionId=session-1&uid=42&nickname=%E5%B0%8F%20%E6%98%8E%26",
+        assertEquals("https://pt1.login-host.example/xiaomigc/login?sessionId=session-1&uid=42&nickname=%E5%B0%8F%20%E6%98%8E%26",
                 shadowOf(webView).getLastLoadedUrl());
         assertTrue(shadowOf(webView).getJavascriptInterface("xdandroid") instanceof JavaScriptToAndroid);
     }
@@ -90,8 +90,10 @@ public class MainActivityTest {
         WebView webView = webView(launch());
         WebViewClient client = shadowOf(webView).getWebViewClient();
 
-        assertTrue(client.shouldOverrideUrlLoading(webView, "http://pt1.login-host.example/game/next"));
-        assertEquals("http://pt1.login-host.example/game/next", shadowOf(webView).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://pt1.login-host.example/game/next"));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://other.example/"));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "http://pt1.login-host.example/game/plain"));
+        assertEquals("https://pt1.login-host.example/game/next", shadowOf(webView).getLastLoadedUrl());
 
         final boolean[] cancelled = {false};
         client.onReceivedSslError(webView, new SslErrorHandler() {
