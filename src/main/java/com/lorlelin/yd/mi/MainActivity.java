@@ -147,13 +147,13 @@ public class MainActivity extends AppCompatActivity {
      */
     class GameWebViewClient extends WebViewClient {
 
-        // 重写父类的此方法，参数： url_Turntable即将要加载的url
+        // 重写父类的此方法，参数： url即将要加载的url
         // 此方法作用：只在当前WebView中加载游戏站点(同协议同主机)的url，其他站点不加载
         @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String url_Turntable) {
-            Uri game = Uri.parse(url_adapter_login), link = Uri.parse(url_Turntable);
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            Uri game = Uri.parse(url_adapter_login), link = Uri.parse(url);
             if (game.getScheme().equals(link.getScheme()) && game.getHost().equals(link.getHost())) {
-                view.loadUrl(url_Turntable);
+                view.loadUrl(url);
             }
             return true; //设置true就是需要都是在webview的基础上进行点击，当设置为false代表需要进行任意跳转，就是手机可以自己选择哪个浏览器进行显示
         }
