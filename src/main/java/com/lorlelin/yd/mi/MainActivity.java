@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity {
         MiCommplatform.getInstance().miLogin(MainActivity.this,
                 new OnLoginProcessListener() {
                     public void finishLoginProcess(int code,
-                                                   MiAccountInfo arg1) {
+                                                   MiAccountInfo accountInfo) {
                         switch (code) {
                             case -12:
                                 ShowToast(getResources().getString(R.string.app_gamecenter_login_cancelled));
@@ -58,9 +58,9 @@ public class MainActivity extends AppCompatActivity {
                             case 0:
                                 // 登录成功
                                 final YDPlayerInfo playerInfo  = new YDPlayerInfo();
-                                playerInfo.setUid(arg1.getUid());
-                                playerInfo.setSessionId(arg1.getSessionId());
-                                playerInfo.setNickName(arg1.getNikename());
+                                playerInfo.setUid(accountInfo.getUid());
+                                playerInfo.setSessionId(accountInfo.getSessionId());
+                                playerInfo.setNickName(accountInfo.getNikename());
 
                                 runOnUiThread(new Runnable() {
                                     @Override
